@@ -230,8 +230,8 @@ public class EventMgtActivity extends Activity implements IReportBack {
 	}
 
 	/**
-	 * Deletes every checked event and its voice file; only deleting an event with alert "Y"
-	 * triggers a widget refresh.
+	 * Deletes every checked event and its voice file; only deleting an event marked on the
+	 * calendar triggers a widget refresh.
 	 */
 	public void delSelected(View target) {
 		boolean bNeedUpdateWidget = false;
@@ -240,7 +240,7 @@ public class EventMgtActivity extends Activity implements IReportBack {
 			// isSelected must have been filled by EventMgtDelListAdapter for this same vEvents, or
 			// get(i) is null.
 			if (EventMgtDelListAdapter.isSelected.get(i).booleanValue()) {
-				sAlert = vEvents.get(i).eventAlert;
+				sAlert = vEvents.get(i).markCal;
 				if (sAlert != null && sAlert.equals("Y")) {
 					bNeedUpdateWidget = true;
 				}

@@ -124,6 +124,7 @@ public class HKCalendar extends Activity implements IReportBack {
 			    	  nextAction();
 			      }
 			    });
+			    requestNewInterstitial();
 			   
 	}
 	
