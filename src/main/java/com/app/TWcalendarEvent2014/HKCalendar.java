@@ -830,7 +830,7 @@ public class HKCalendar extends Activity implements IReportBack {
 						vMarkedDays.add(doy);
 						// Today keeps a distinct drawable so the today highlight is still visible
 						// under the event circle.
-						if ( doy == dayOfYear ){
+						if ( doy == dayOfYear && curYear == yearShown ){
 							tvDay.setBackgroundResource(R.drawable.circle_on_rectangle);
 						}
 						else {
@@ -851,7 +851,7 @@ public class HKCalendar extends Activity implements IReportBack {
 			int doy=vMarkedDays.get(i);
 			TextView tvDay=getTextViewFromDayOfYear(doy);
 			if ( tvDay != null ){
-			if ( doy == dayOfYear ){
+			if ( doy == dayOfYear && curYear == yearShown ){
 				tvDay.setBackgroundColor(Color.YELLOW);
 			}
 				else {
