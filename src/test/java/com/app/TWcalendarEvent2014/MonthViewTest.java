@@ -171,9 +171,9 @@ public class MonthViewTest {
 		assertFalse(dialog.isShowing());
 
 		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.samplestudio.goodmorning";
+		installed.packageName = "com.samplestudio.happybirthday";
 		shadowOf(app().getPackageManager()).installPackage(installed);
-		shadowOf(a).clickMenuItem(202);
+		shadowOf(a).clickMenuItem(201);
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 }
