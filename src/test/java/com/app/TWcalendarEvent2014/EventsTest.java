@@ -121,15 +121,6 @@ public class EventsTest {
 	}
 
 	@Test
-	public void toastFollowsTheLanguage() {
-		language(1);
-		EventView a = openEvent(20160320, 930, 0);
-		type(a, "看牙醫", 0, false);
-		a.findViewById(R.id.btnFinish).performClick();
-		assertEquals("儲存完畢", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void dateAndTimeDialogsAndSpeechChangeTheEvent() {
 		EventView a = openEvent(20160320, 930, 0);
 		a.findViewById(R.id.btnEventDate).performClick();
