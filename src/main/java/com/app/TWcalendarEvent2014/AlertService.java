@@ -88,7 +88,7 @@ public class AlertService extends Service implements IReportBack
 			notifyIntent.putExtra("month", month);
 
 			PendingIntent contentIntent = PendingIntent.getActivity
-			(this, 0, notifyIntent, 0);
+			(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -870,6 +870,7 @@ public class HKCalendar extends Activity implements IReportBack {
 		if ( yearShown < 2020 ){
 			yearShown++;
 			selLayout();
+			scrollView=(ScrollView) findViewById(R.id.scrollView);
 			initCommon();
 		}
 	}
@@ -881,6 +882,7 @@ public class HKCalendar extends Activity implements IReportBack {
 		if ( yearShown > 2015 ){
 			yearShown--;
 			selLayout();
+			scrollView=(ScrollView) findViewById(R.id.scrollView);
 			initCommon();
 		}	
 	}

@@ -33,7 +33,15 @@ public class MenuHandler {
 		{"Christmas Video", "聖誕影片", "圣诞影片"},
 	};
 
+	/**
+	 * Adds the items to the menu. The action bar's overflow hands onMenuOpened no menu: then the
+	 * activity rebuilds its options menu, so onCreateOptionsMenu labels it in the current language.
+	 */
 	public static Menu createMenu(Menu menu, Activity activity) {
+		if (menu == null) {
+			activity.invalidateOptionsMenu();
+			return null;
+		}
 		menu.add(Menu.NONE, MENU_MONTH, Menu.NONE, Util.selLang("Month View", "月曆", "月历"));
 		menu.add(Menu.NONE, MENU_YEAR, Menu.NONE, Util.selLang("Year View", "年曆", "年历"));
 		menu.add(Menu.NONE, MENU_EVENTS, Menu.NONE, Util.selLang("All Events", "所有記錄事項", "所有记录事项"));

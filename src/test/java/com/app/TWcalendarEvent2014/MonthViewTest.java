@@ -4,6 +4,7 @@ import static com.app.TWcalendarEvent2014.Support.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.Window;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -19,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.Supplier;
 
 /**
  * J1 (month view), J12 (options menu) and J10 (featured-app dialogs), and the rules they rest on.
@@ -131,7 +136,7 @@ public class MonthViewTest {
 	}
 
 	@Test
-	public void menuOpensEachScreenAndFollowsTheLanguage() {
+	public void menuOpensEachScreen() {
 		MonthView a = open(0, 0);
 		Menu menu = new RoboMenu(a);
 		a.onCreateOptionsMenu(menu);
@@ -149,14 +154,36 @@ public class MonthViewTest {
 		assertStarts(EventMgtActivity.class, nextActivity());
 		shadowOf(a).clickMenuItem(MenuHandler.MENU_SETTING);
 		assertStarts(ActivitySetting.class, nextActivity());
+	}
 
-		// rebuilt only after the language changed
-		a.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
-		assertEquals("Year View", menu.findItem(MenuHandler.MENU_YEAR).getTitle().toString());
-		Global.language = 1;
-		a.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
-		assertEquals("年曆", menu.findItem(MenuHandler.MENU_YEAR).getTitle().toString());
-		assertEquals(13, menu.size());
+	@Test
+	public void overflowAfterALanguageChangeShowsTheNewLabels() {
+		ActivityController<MonthView> month = Robolectric.buildActivity(MonthView.class).setup();
+		ActivityController<HKCalendar> year = Robolectric.buildActivity(HKCalendar.class, new Intent().putExtra("year", 2016)).setup();
+		ActivityController<EventMgtActivity> events = Robolectric.buildActivity(EventMgtActivity.class).setup();
+		ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		setting.findViewById(R.id.langChnRBtn).performClick();
+		setting.findViewById(R.id.btnFinish).performClick();
+		assertEquals("月曆 年曆 所有記錄事項 設置", overflow(month, () -> month.get().myMenu));
+		assertEquals("月曆 年曆 所有記錄事項 設置", overflow(year, () -> year.get().myMenu));
+		assertEquals("月曆 年曆 所有記錄事項 設置", overflow(events, () -> events.get().myMenu));
+	}
+
+	/**
+	 * Comes back to the screen and taps the action bar's overflow button; gives the first labels.
+	 */
+	private static String overflow(ActivityController<? extends Activity> c, Supplier<Menu> menu) {
+		c.pause().resume();
+		assertNotNull(menu.get());
+		ArrayList<View> button = new ArrayList<View>();
+		c.get().getWindow().getDecorView().findViewsWithText(button, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		button.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String labels = "";
+		for (int i = 0; i < 4; i++) {
+			labels += (i > 0 ? " " : "") + menu.get().getItem(i).getTitle();
+		}
+		return labels;
 	}
 
 	@Test

@@ -120,6 +120,13 @@ public class SettingsAlertsTest {
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(Util.convYYYYMMDDHHMMToCalendar(20160315, 1001).getTimeInMillis(), alarm.getTriggerAtMs());
 		assertStarts(AlertAlarmUpdateReceiver.class, shadowOf(alarm.operation).getSavedIntent());
+
+		// while that notification stands, a due alert of February opens February
+		dp.addEvent(20160228, 900, "February", "1", 201602280900L, "", "");
+		runAlertService();
+		n = shadowOf(nm).getNotification(0);
+		assertEquals("28 Feb 2016 09:00 February", shadowOf(n).getContentText().toString());
+		assertEquals(2, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("month", 0));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,20 @@ public class YearViewTest {
 		assertEquals("2015", a.tvYear.getText().toString());
 		assertNull(day(a, 366));
 		assertEquals(Color.WHITE, backgroundColor(day(a, 75)));
+
+		// back in this year, the shown view is scrolled to this month, also from a year without a layout
+		a.getNextYear(null);
+		assertScrolledToThisMonth(a);
+		HKCalendar none = year(2014).get();
+		none.getNextYear(null);
+		none.getNextYear(null);
+		assertScrolledToThisMonth(none);
+	}
+
+	private static void assertScrolledToThisMonth(HKCalendar a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2016", a.tvYear.getText().toString());
+		assertEquals(a.yMonth, a.findViewById(R.id.scrollView).getScrollY());
 	}
 
 	@Test
