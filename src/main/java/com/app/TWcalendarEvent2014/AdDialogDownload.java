@@ -121,22 +121,32 @@ public class AdDialogDownload extends Service
 	        String strurl = "http://www.adhost.example/ad/twcalendarevent2014/" + filename;
 	        URL u = new URL(strurl);
 	        InputStream is = u.openStream();
+	        try {
+	        	DataInputStream dis = new DataInputStream(is);
 
-	        DataInputStream dis = new DataInputStream(is);
+	        	byte[] buffer = new byte[1024]; 
+	        	int length;
 
-	        byte[] buffer = new byte[1024]; 
-	        int length;
-
-	        if (!dir.exists()) {
-	        	dir.mkdirs(); 	// dir.mkdir() only create one level subdir
-	        }
+	        	if (!dir.exists()) {
+	        		dir.mkdirs(); 	// dir.mkdir() only create one level subdir
+	        	}
 	        
-	        FileOutputStream fos = new FileOutputStream(outFile);
-	        while ((length = dis.read(buffer))>0) {
-	            fos.write(buffer, 0, length);
-				Log.v(TAG,"downloadFile " + strurl + " " + length);
+	        	FileOutputStream fos = new FileOutputStream(outFile);
+	        	try {
+	        		while ((length = dis.read(buffer))>0) {
+	        			fos.write(buffer, 0, length);
+	        			Log.v(TAG,"downloadFile " + strurl + " " + length);
+	        		}
+	        	} finally {
+	        		fos.close();
+	        	}
+	        } catch (IOException e) {
+	        	// A broken download leaves no partial image, so the next run fetches it again.
+	        	outFile.delete();
+	        	throw e;
+	        } finally {
+	        	is.close();
 	        }
-	        fos.close();
 			Log.v(TAG,"downloadFile complete");
 	    }
 	    catch(Exception e){

@@ -36,10 +36,10 @@ public class AlertService extends Service implements IReportBack
 		super.onCreate();
 		Log.v(TAG,"in onCreate()");
 		dataProv = new DataProvider(this, this);
+	    createNotificationChannel(this);
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-	        startForeground(1, new Notification());
+	        startForeground(1, new Notification.Builder(this, CHANNEL_ID).build());
 	    }
-	    createNotificationChannel();
 	    
 	}
 
@@ -88,7 +88,7 @@ public class AlertService extends Service implements IReportBack
 			notifyIntent.putExtra("month", month);
 
 			PendingIntent contentIntent = PendingIntent.getActivity
-			(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			(this, ev.eventID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -105,7 +105,8 @@ public class AlertService extends Service implements IReportBack
 			builder.setContentIntent(contentIntent);
 
 			Notification notification = builder.build();
-			mManager.notify(0, notification);
+			// One notification per event; the tag keeps them apart from the foreground one.
+			mManager.notify(TAG, ev.eventID, notification);
 			Log.d(TAG, "send OK");
 		return true;
 		} catch (Exception e) {
@@ -141,10 +142,10 @@ public class AlertService extends Service implements IReportBack
         am.set(AlarmManager.RTC_WAKEUP, alarmCal.getTimeInMillis(), pi);
 	}
 	
-	private static final String CHANNEL_ID = "hkcalendar";
+	static final String CHANNEL_ID = "hkcalendar";
 
 	@TargetApi(Build.VERSION_CODES.O)
-	private void createNotificationChannel() {
+	static void createNotificationChannel(Context context) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			CharSequence name = CHANNEL_ID;
 			String description = CHANNEL_ID;
@@ -153,7 +154,7 @@ public class AlertService extends Service implements IReportBack
 			channel.setDescription(description);
 			// Register the channel with the system; you can't change the importance
 			// or other notification behaviors after this
-			NotificationManager notificationManager = getSystemService(NotificationManager.class);
+			NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
 			notificationManager.createNotificationChannel(channel);
 			
 		}

@@ -1,5 +1,6 @@
 package com.app.TWcalendarEvent2014;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,11 +29,22 @@ public class BootService extends Service {
 		super.onCreate();
 		Log.i(TAG, "created");
 		getPref();
+		// Started as a foreground service at boot, it must show its notification at once.
+		AlertService.createNotificationChannel(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			startForeground(2, new Notification.Builder(this, AlertService.CHANNEL_ID).build());
+		}
 		mTimer = new Timer();
 		mAlertServiceTask = new AlertServiceTask();
 		// First run fires 50 s after creation, then repeats every hour (3,600,000 ms) for the life
 		// of this Timer.
 		mTimer.schedule(mAlertServiceTask, 50000L, 3600000L);
+	}
+
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

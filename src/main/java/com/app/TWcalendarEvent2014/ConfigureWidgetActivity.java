@@ -81,7 +81,7 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 		int widget_layout_id;
 
         // Months listed in each year get the six-row layout; all others get the five-row one.
-        // Years outside 2015 to 2019 fall back to the same month list as 2015.
+        // Years outside 2015 to 2019 take the six-row months from the calendar.
         if(Global.language==0) { //English
         	if(mYear==2015){
 				if(mMonth==5 || mMonth == 8)
@@ -109,7 +109,7 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 				else
 					widget_layout_id = R.layout.month_widget_eng;
 			} else {
-				if(mMonth==5 || mMonth == 8)
+				if(Util.sixWeekRows(mYear, mMonth))
 					widget_layout_id = R.layout.month_widget_sep_dec_eng;
 				else
 					widget_layout_id = R.layout.month_widget_eng;
@@ -142,7 +142,7 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 				else
 					widget_layout_id = R.layout.month_widget;
 			} else {
-				if(mMonth==5 || mMonth == 8)
+				if(Util.sixWeekRows(mYear, mMonth))
 					widget_layout_id = R.layout.month_widget_sep_dec;
 				else
 					widget_layout_id = R.layout.month_widget;
@@ -177,8 +177,8 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 				tvSize = 42; 
 			else
 				tvSize = 35; 
-		} else if(mYear==2020){
-			if(mMonth==5 || mMonth == 8)
+		} else {
+			if(Util.sixWeekRows(mYear, mMonth))
 				tvSize = 42; 
 			else
 				tvSize = 35; 
@@ -196,8 +196,6 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
    			}
    		}
 
-		// The static month fields keep the values of the last run for years with no table here, so
-		// such a year shows a stale grid.
 		if(mYear==2015)    
 			initMonthData2015();
 		else if(mYear==2016)
@@ -210,6 +208,14 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 			initMonthData2019();
 		else if(mYear==2020)
 			initMonthData2020();
+		else {
+			// Years with no table here take the month from the calendar; they list no holidays.
+			HolidayList.initHolidayVector(mYear, mMonth, vHoliday);
+			Calendar first = Util.convYYYYMMDDToCalendar(mYear * 10000 + mMonth * 100 + 1);
+			monthStartIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+			daysOfMonth = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+			startDayOfYear = first.get(Calendar.DAY_OF_YEAR);
+		}
 				
 		// The order matters: setScreen fills every cell first, markToday overrides one cell,
 		// markEvent draws over it, and markHoliday recolours last. Each later step overwrites the
@@ -512,8 +518,7 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 	{
 		dayOfYear = Util.getDayOfYear(); //from 1 ~ 365
 		dayOfMonth = Util.getDayOfMonth();
-		// Today gets marked only when it falls inside the shown month's day-of-year span, so a
-		// stale month left in the static fields marks nothing.
+		// Today gets marked only when it falls inside the shown month's day-of-year span.
 		if(dayOfYear < startDayOfYear)
 			return;
 		if(dayOfYear >= (startDayOfYear+daysOfMonth))
@@ -612,7 +617,9 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 		setTextColor(7,0xFFFF0000);
 		setTextColor(14,0xFFFF0000);
 		setTextColor(21,0xFFFF0000);
-		setTextColor(28,0xFFFF0000);
+		// Cell 28 is padding when the month ends before it, as in February 2015.
+		if(monthStartIndex+daysOfMonth > 28)
+			setTextColor(28,0xFFFF0000);
 		// Cell 35 exists in the grid only for the six-row layout, where tvSize is 42.
 		if(tvSize > 35)
 			setTextColor(35,0xFFFF0000);

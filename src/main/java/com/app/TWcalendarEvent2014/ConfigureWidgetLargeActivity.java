@@ -133,7 +133,7 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 					widget_layout_id =  R.layout.month_widget_large_eng ;				
 				} 
 			} else {
-				if (mMonth == 5  || mMonth == 8){
+				if (Util.sixWeekRows(mYear, mMonth)){
 					widget_layout_id = R.layout.month_widget_sep_dec_large_eng ;
 					
 				} else {
@@ -178,7 +178,7 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 				}
 				
 			}else {
-				if (mMonth == 5  || mMonth == 8){
+				if (Util.sixWeekRows(mYear, mMonth)){
 					widget_layout_id = R.layout.month_widget_sep_dec_large ;
 					
 				} else {
@@ -190,8 +190,7 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 		views= new RemoteViews(context.getPackageName(), widget_layout_id);
 			
 		// This must agree with the layout picked above, because the cell loops and
-		// setTextColor(int) go up to tvSize. For a year outside 2015 to 2020, tvSize keeps the
-		// value from the previous render.
+		// setTextColor(int) go up to tvSize.
 		if (mYear == 2015 ){
 			if (mMonth == 5  || mMonth == 8){
 				tvSize = 42;				
@@ -222,8 +221,8 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 			} else {
 				tvSize = 35;				
 			}
-		} else if (mYear == 2020 ){
-			if (mMonth == 5  || mMonth == 8){
+		} else {
+			if (Util.sixWeekRows(mYear, mMonth)){
 				tvSize = 42;  
 			} else {
 				tvSize = 35;				
@@ -242,8 +241,6 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 				
 			}
 		}
-		// For a year outside 2015 to 2020, monthStartIndex, daysOfMonth and startDayOfYear keep
-		// their previous values, and so does vHoliday.
 		if (mYear == 2015 ){
 			initMonthData2015();
 		} else if (mYear == 2016 ){
@@ -256,6 +253,13 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 			initMonthData2019();
 		} else if (mYear == 2020 ){
 			initMonthData2020();
+		} else {
+			// Years with no table here take the month from the calendar; they list no holidays.
+			HolidayList.initHolidayVector(mYear, mMonth, vHoliday);
+			Calendar first = Util.convYYYYMMDDToCalendar(mYear * 10000 + mMonth * 100 + 1);
+			monthStartIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+			daysOfMonth = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+			startDayOfYear = first.get(Calendar.DAY_OF_YEAR);
 		}
 		setScreen();	
 		
@@ -841,12 +845,14 @@ public class ConfigureWidgetLargeActivity extends Activity implements IReportBac
 		// Cell 0 is turned red only when the month starts on Sunday. Otherwise cell 0 is padding,
 		// and red text would make the hidden "0" show.
 		if (monthStartIndex == 0) setTextColor(0, Color.RED);//sunday				
-		// Cells 7, 14, 21 and 28 are the Sunday column of rows 2 to 5. Each of them is always a
-		// real day, because monthStartIndex is at most 6.
+		// Cells 7, 14, 21 and 28 are the Sunday column of rows 2 to 5. Cells 7 to 21 are always
+		// real days, because monthStartIndex is at most 6; cell 28 is padding when the month ends
+		// before it, as in February 2015.
 		setTextColor(7, Color.RED);
 		setTextColor(14, Color.RED);
 		setTextColor(21, Color.RED);
-		setTextColor(28, Color.RED);
+		if (monthStartIndex + daysOfMonth > 28)
+			setTextColor(28, Color.RED);
 		// Cell 35 exists only in the 42-cell layout.
 		if (tvSize > 35)
 			setTextColor(35, Color.RED);

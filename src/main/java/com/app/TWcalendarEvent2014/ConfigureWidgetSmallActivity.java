@@ -138,7 +138,7 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 					widget_layout_id = R.layout.month_widget_small_eng;
 			}
 			else {
-				if (mMonth == 5 || mMonth == 8)
+				if (Util.sixWeekRows(mYear, mMonth))
 					widget_layout_id = R.layout.month_widget_sep_dec_small_eng;
 				else
 					widget_layout_id = R.layout.month_widget_small_eng;
@@ -172,7 +172,7 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 					widget_layout_id = R.layout.month_widget_small;
 			}
 			else {
-				if (mMonth == 5 || mMonth == 8)
+				if (Util.sixWeekRows(mYear, mMonth))
 					widget_layout_id = R.layout.month_widget_sep_dec_small;
 				else
 					widget_layout_id = R.layout.month_widget_small;
@@ -184,8 +184,7 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 
 		
 		// tvSize must be set before the colour helpers run, because they only touch cells 36-42
-		// when it is 42. For a year outside 2015-2020 no branch matches, and tvSize keeps its
-		// previous value.
+		// when it is 42.
 		if (mYear == 2015) {
 			if (mMonth == 5 || mMonth == 8)
 				tvSize = 42;
@@ -217,9 +216,9 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 			else 
 				tvSize = 35;			
 		}
-		else if (mYear == 2020)
+		else
 		{
-			if (mMonth == 5 || mMonth == 8)
+			if (Util.sixWeekRows(mYear, mMonth))
 				tvSize = 42;
 			else 
 				tvSize = 35;
@@ -240,7 +239,7 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 		}
 
 		// Sets monthStartIndex, daysOfMonth and startDayOfYear, and reloads vHoliday, for the
-		// current month. For a year outside 2015-2020 these keep their previous values.
+		// current month.
 		if (mYear == 2015)
 			initMonthData2015();
 		else if (mYear == 2016)
@@ -253,6 +252,14 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 			initMonthData2019();
 		else if (mYear == 2020)
 			initMonthData2020();
+		else {
+			// Years with no table here take the month from the calendar; they list no holidays.
+			HolidayList.initHolidayVector(mYear, mMonth, vHoliday);
+			Calendar first = Util.convYYYYMMDDToCalendar(mYear * 10000 + mMonth * 100 + 1);
+			monthStartIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+			daysOfMonth = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+			startDayOfYear = first.get(Calendar.DAY_OF_YEAR);
+		}
 
 		// Order matters: the grid is written first, then today, then events, then holidays. Each
 		// later step recolours cells the earlier ones set, so holiday red wins over event colours.
@@ -900,7 +907,9 @@ public class ConfigureWidgetSmallActivity extends Activity implements IReportBac
 		setTextColor(7, Color.RED);
 		setTextColor(14, Color.RED);
 		setTextColor(21, Color.RED);
-		setTextColor(28, Color.RED);
+		// Cell 28 is padding when the month ends before it, as in February 2015.
+		if (monthStartIndex + daysOfMonth > 28)
+			setTextColor(28, Color.RED);
 		
 		// Cell 35 exists only in the six-row layout.
 		if (tvSize > 35)

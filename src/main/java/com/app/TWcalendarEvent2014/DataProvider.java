@@ -65,11 +65,12 @@ public class DataProvider{
 	}
 
 	public void removeEvent(){
-		int i = getCount();
 		ContentResolver cr = mContext.getContentResolver();
 		Uri uri= EventTableMetaData.CONTENT_URI;
-		// Deletes by appending the current row count as the id, so it removes the row whose _id
-		// equals the count, not necessarily the newest row.
+		// Deletes the newest row, the one with the highest _id.
+		Cursor c = cr.query(uri, new String[]{"_id"}, null, null, "_id DESC");
+		int i = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
 		Uri l_uri = Uri.withAppendedPath(uri, Integer.toString(i));
 		reportString("Del Uri:"+ l_uri);
 		cr.delete(l_uri, null, null);

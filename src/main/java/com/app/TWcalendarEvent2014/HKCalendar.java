@@ -80,9 +80,8 @@ public class HKCalendar extends Activity implements IReportBack {
 		
 		Intent intent=getIntent();
 		if ( intent != null ){
-			// When the intent carries no "year" extra, 2012 is used. That year has no layout
-			// branch in selLayout.
-			yearShown = intent.getIntExtra("year", 2012);
+			// When the intent carries no "year" extra, this year is shown.
+			yearShown = intent.getIntExtra("year", curYear);
 		}
 		else {
 			yearShown=curYear;
@@ -1028,8 +1027,9 @@ public class HKCalendar extends Activity implements IReportBack {
 	private void selLayout(){
 		
 		// screenInches must be computed before this runs. For example, 1080x1920 at 420 dpi gives
-		// sqrt(2.57² + 4.57²), about 5.24 inches, which is not a tablet by size.
-		boolean isTablet = (screenInches > 6.0) || (m_scrnWidth>600);
+		// sqrt(2.57² + 4.57²), about 5.24 inches, which is not a tablet by size; its width, 411 dp,
+		// is not one either.
+		boolean isTablet = (screenInches > 6.0) || (m_scrnWidth/dm.density>600);
 		
 		if ( isTablet ){
 			if ( Global.language == 0 ){ // english

@@ -128,6 +128,14 @@ public class Util {
 		}
 	}
 
+	/**
+	 * Whether the month fills a sixth row of a Sunday-first seven-column grid.
+	 */
+	public static boolean sixWeekRows(int year, int month) {
+		Calendar cal = convYYYYMMDDToCalendar(year * 10000 + month * 100 + 1);
+		return cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + cal.getActualMaximum(Calendar.DAY_OF_MONTH) > 35;
+	}
+
 	public static boolean osAbove21() {
 		return Build.VERSION.SDK_INT >= 21;
 	}

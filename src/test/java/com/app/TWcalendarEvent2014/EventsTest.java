@@ -276,7 +276,7 @@ public class EventsTest {
 		assertNull(dp.getEventByID(ev.eventID));
 		assertEquals(3, dp.getAllEvents().size());
 
-		// removeEvent() drops the row whose id equals the row count: 3 rows left, ids 1..4
+		// removeEvent() drops the newest row: 3 rows left, ids 1..3
 		dp.removeEvent();
 		assertNull(dp.getEventByID(3));
 		assertEquals(2, dp.getAllEvents().size());

@@ -102,10 +102,12 @@ public class SettingsAlertsTest {
 		dp.addEvent(20160320, 930, "Later", "3", 201603200915L, "", "");
 		dp.addEvent(20160315, 1001, "Next minute", "1", 201603151001L, "", "");
 		dp.addEvent(20160301, 800, "No alert", "0", 0, "", "");
-		runAlertService();
+		AlertService service = runAlertService();
 
+		// the foreground notification is on a channel that exists
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(0);
+		assertNotNull(nm.getNotificationChannel(shadowOf(service).getLastForegroundNotification().getChannelId()));
+		Notification n = shadowOf(nm).getNotification(AlertService.TAG, 1);
 		assertEquals("Calendar Event Alert", shadowOf(n).getContentTitle().toString());
 		assertEquals("15 Mar 2016 10:00 Now", shadowOf(n).getContentText().toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -121,12 +123,17 @@ public class SettingsAlertsTest {
 		assertEquals(Util.convYYYYMMDDHHMMToCalendar(20160315, 1001).getTimeInMillis(), alarm.getTriggerAtMs());
 		assertStarts(AlertAlarmUpdateReceiver.class, shadowOf(alarm.operation).getSavedIntent());
 
-		// while that notification stands, a due alert of February opens February
+		// while that notification stands, two alerts fall due at once: each shows and opens its own month
 		dp.addEvent(20160228, 900, "February", "1", 201602280900L, "", "");
+		dp.addEvent(20160110, 900, "January", "1", 201601100900L, "", "");
 		runAlertService();
-		n = shadowOf(nm).getNotification(0);
-		assertEquals("28 Feb 2016 09:00 February", shadowOf(n).getContentText().toString());
-		assertEquals(2, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("month", 0));
+		String[] texts = {"15 Mar 2016 10:00 Now", "28 Feb 2016 09:00 February", "10 Jan 2016 09:00 January"};
+		int[] ids = {1, 5, 6};
+		for (int i = 0; i < 3; i++) {
+			n = shadowOf(nm).getNotification(AlertService.TAG, ids[i]);
+			assertEquals(texts[i], shadowOf(n).getContentText().toString());
+			assertEquals(3 - i, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("month", 0));
+		}
 	}
 
 	@Test
@@ -135,7 +142,7 @@ public class SettingsAlertsTest {
 		data().addEvent(20160314, 900, "看牙醫", "5", 201603140900L, "", "");
 		runAlertService();
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("記事提醒", shadowOf(shadowOf(nm).getNotification(0)).getContentTitle().toString());
+		assertEquals("記事提醒", shadowOf(shadowOf(nm).getNotification(AlertService.TAG, 1)).getContentTitle().toString());
 		assertNull(alarms().peekNextScheduledAlarm());
 	}
 
@@ -145,6 +152,10 @@ public class SettingsAlertsTest {
 		Intent boot = nextService();
 		assertStarts(BootService.class, boot);
 		BootService service = Robolectric.buildService(BootService.class, boot).create().get();
+		// started as a foreground service, it shows its notification on a channel that exists
+		Notification fg = shadowOf(service).getLastForegroundNotification();
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(nm.getNotificationChannel(fg.getChannelId()));
 		Field task = BootService.class.getDeclaredField("mAlertServiceTask");
 		task.setAccessible(true);
 		((TimerTask) task.get(service)).run();

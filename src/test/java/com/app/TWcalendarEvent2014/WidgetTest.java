@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -159,6 +161,39 @@ public class WidgetTest {
 		assertEquals(Color.BLACK, cell(id, "monthView19").getCurrentTextColor());
 		assertEquals(Color.YELLOW, backgroundColor(cell(large, "monthView17")));
 		assertEquals(Color.RED, cell(large, "monthView15").getCurrentTextColor());
+	}
+
+	@Test
+	public void aYearWithNoTableRendersItsOwnMonth() throws Exception {
+		// October 2021 starts on a Friday and fills a sixth row
+		clock("@2021-10-20 10:00:00");
+		try {
+			int id = 40;
+			for (Class<?>[] size : SIZES) {
+				String what = size[0].getSimpleName();
+				configure(size[0], place(++id, size[1]));
+				assertEquals(what, "20 Oct 2021", cell(id, "tvDate").getText().toString());
+				assertEquals(what, Color.BLACK, cell(id, "monthView5").getCurrentTextColor());
+				assertEquals(what, " 1", cell(id, "monthView6").getText().toString());
+				assertEquals(what, Color.YELLOW, backgroundColor(cell(id, "monthView25")));
+				assertEquals(what, "31", cell(id, "monthView36").getText().toString());
+				assertEquals(what, Color.BLACK, cell(id, "monthView37").getCurrentTextColor());
+			}
+		} finally {
+			clock("@2016-03-15 10:00:00");
+		}
+	}
+
+	/**
+	 * Moves the test JVM's clock: libfaketime reads its time from this file each second.
+	 */
+	private static void clock(String at) throws Exception {
+		Files.write(Paths.get(System.getenv("FAKETIME_TIMESTAMP_FILE")), at.getBytes());
+		int year = Integer.parseInt(at.substring(1, 5));
+		for (int i = 0; i < 100 && Util.getYear() != year; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(year, Util.getYear());
 	}
 
 	@Test

@@ -99,6 +99,12 @@ public class YearViewTest {
 		none.getNextYear(null);
 		none.getNextYear(null);
 		assertScrolledToThisMonth(none);
+
+		// opened with no year: this year
+		HKCalendar plain = Robolectric.buildActivity(HKCalendar.class).setup().get();
+		assertScrolledToThisMonth(plain);
+		assertEquals(R.drawable.circle_on_rectangle, backgroundRes(day(plain, 75)));
+		assertEquals(Color.RED, day(plain, 37).getCurrentTextColor());
 	}
 
 	private static void assertScrolledToThisMonth(HKCalendar a) {
