@@ -42,7 +42,7 @@ public class AdDialogDownload extends Service
 	public void sendMsg()
 	{
 		Message m = new Message();
-		m.what = 102;	// ADs downloaded
+		m.what = MonthView.MSG_AD_DOWNLOADED;
 		if (MonthView.myHandler != null) {
 			MonthView.myHandler.sendMessage(m);
 		}

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -474,12 +475,12 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
  		// The white scheme needs both the white preference and the version check; otherwise the
  		// blank cells are painted black.
  		if(Global.widgetColor == 1 && Util.osAbove21()) {
- 			bgColor = 0xFFFFFFFF;
- 			textColor = 0xFF000000;
+ 			bgColor = Color.WHITE;
+ 			textColor = Color.BLACK;
  		}
  		else {
- 			bgColor = 0xFF000000;
- 			textColor = 0xFFFFFFFF;
+ 			bgColor = Color.BLACK;
+ 			textColor = Color.WHITE;
  		}
  		
  		int i;
@@ -532,10 +533,10 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 		// Below the version checked by osAbove21 only the text colour is set, with no cell
 		// backgrounds; at or above it the cell gets a yellow fill and black text.
 		if(Util.osAbove21()) {
-			setTextColor(viewIdx,0xFF000000);
-			setViewBackground(viewIdx, 0xFFFFFF00);
+			setTextColor(viewIdx,Color.BLACK);
+			setViewBackground(viewIdx, Color.YELLOW);
 		} else
-			setTextColor(viewIdx,0xFFFFFF00);
+			setTextColor(viewIdx,Color.YELLOW);
 		
 		return;
 	}
@@ -583,22 +584,22 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 				// readable on the yellow cell markToday set earlier; this only holds because
 				// markEvent runs after markToday.
 				if(doy == dayOfYear) {
-					setTextColor(viewIdx,0xFF000000); //black
+					setTextColor(viewIdx,Color.BLACK);
 					setViewBackgroundResource(viewIdx,R.drawable.circle_on_rectangle);
 				} else {
 					if(Global.widgetColor==0) { //black widget
-						setTextColor(viewIdx,0xFFFFFFFF); //white
+						setTextColor(viewIdx,Color.WHITE);
 						setViewBackgroundResource(viewIdx,R.drawable.circle_white);
 					} else { //white widget
-						setTextColor(viewIdx,0xFF000000); //black
+						setTextColor(viewIdx,Color.BLACK);
 						setViewBackgroundResource(viewIdx,R.drawable.circle);
 					}
 				}			
 			} else {
 				if(doy == dayOfYear)
-					setTextColor(viewIdx,0xFF00FF00); //green
+					setTextColor(viewIdx,Color.GREEN);
 				else
-					setTextColor(viewIdx,0xFF0000FF); //blue
+					setTextColor(viewIdx,Color.BLUE);
 			}
 			
 		}
@@ -611,25 +612,25 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 		// the existing note says the first column is Sunday. Cell 0 is only recoloured when the
 		// month starts there, so a blank leading cell keeps its hidden colour.
 		if(monthStartIndex == 0)
-		    setTextColor(0,0xFFFF0000); ///first day of month is sunday		
+		    setTextColor(0,Color.RED); ///first day of month is sunday		
 		// markHoliday runs after markEvent, so red overwrites the text colour of an event that
 		// falls in the first column or on a holiday, while the circle background stays.
-		setTextColor(7,0xFFFF0000);
-		setTextColor(14,0xFFFF0000);
-		setTextColor(21,0xFFFF0000);
+		setTextColor(7,Color.RED);
+		setTextColor(14,Color.RED);
+		setTextColor(21,Color.RED);
 		// Cell 28 is padding when the month ends before it, as in February 2015.
 		if(monthStartIndex+daysOfMonth > 28)
-			setTextColor(28,0xFFFF0000);
+			setTextColor(28,Color.RED);
 		// Cell 35 exists in the grid only for the six-row layout, where tvSize is 42.
 		if(tvSize > 35)
-			setTextColor(35,0xFFFF0000);
+			setTextColor(35,Color.RED);
 		
 		for(int i=0;i<vHoliday.size();i++) {
 			int holiday =  vHoliday.get(i).intValue();
 			// Holiday entries are day-of-month numbers starting at 1, so day 1 lands on cell
 			// monthStartIndex. A value of 0 or beyond the grid maps to no case in setTextColor and
 			// is ignored.
-			setTextColor(monthStartIndex+holiday-1,0xFFFF0000);
+			setTextColor(monthStartIndex+holiday-1,Color.RED);
 		}
 		
 		// These green marks use fixed cell indexes, not day numbers, so each index already
@@ -1097,16 +1098,16 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 
 	private static void setTextColorBlack()
 	{
-		views.setTextColor(R.id.tvDate, 0xFF0000FF); //blue
+		views.setTextColor(R.id.tvDate, Color.BLUE);
 		// Header labels and cells get the base text colour; cells 36 to 42 only do when the
 		// six-row layout is in use.
-		setTextColor(0xFF000000); //black
+		setTextColor(Color.BLACK);
 	}
 	
 	private static void setTextColorWhite()
 	{
-		views.setTextColor(R.id.tvDate, 0xFF00FF00); //green
-		setTextColor(0xFFFFFFFF); //white
+		views.setTextColor(R.id.tvDate, Color.GREEN);
+		setTextColor(Color.WHITE);
 	}
 	
 	/**
@@ -1171,13 +1172,13 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 	private static void setBackgroundColorWhite()
 	{
 		views.setInt(R.id.month_widget_layout,"setBackgroundResource", R.drawable.box_widget_white);
-		setBackgroundColor(0xFFFFFFFF); //white
+		setBackgroundColor(Color.WHITE);
 	}
 	
 	private static void setBackgroundColorBlack()
 	{
 		views.setInt(R.id.month_widget_layout,"setBackgroundResource", R.drawable.box_widget);
-		setBackgroundColor(0xFF000000); //black
+		setBackgroundColor(Color.BLACK);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.app.TWcalendarEvent2014;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -82,11 +83,11 @@ public class EventMgtActivity extends Activity implements IReportBack {
 		lvEvent = new ListView(this);
 		lvEvent.setDividerHeight(1);
 		TextView footerView = new TextView(this);
-		footerView.setBackgroundColor(0xffffffff);
+		footerView.setBackgroundColor(Color.WHITE);
 		footerView.setLines(0);
 		
 		TextView footerView1 = new TextView(this);
-		footerView1.setBackgroundColor(0xffffffff);
+		footerView1.setBackgroundColor(Color.WHITE);
 		footerView1.setLines(1);
 
 		// The zero-line footer is selectable and the one-line footer is not, giving blank space
@@ -98,11 +99,11 @@ public class EventMgtActivity extends Activity implements IReportBack {
 		lvDel = new ListView(this);
 		lvDel.setDividerHeight(1);
 		TextView footerViewDel = new TextView(this);
-		footerViewDel.setBackgroundColor(0xffffffff);
+		footerViewDel.setBackgroundColor(Color.WHITE);
 		footerViewDel.setLines(0);
 		
 		TextView footerViewDel1 = new TextView(this);
-		footerViewDel1.setBackgroundColor(0xffffffff);
+		footerViewDel1.setBackgroundColor(Color.WHITE);
 		footerViewDel1.setLines(1);
 
 		lvDel.addFooterView(footerViewDel,null,true);

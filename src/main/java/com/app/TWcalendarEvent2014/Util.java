@@ -137,6 +137,6 @@ public class Util {
 	}
 
 	public static boolean osAbove21() {
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 }
