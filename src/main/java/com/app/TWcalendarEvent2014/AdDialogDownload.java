@@ -65,8 +65,7 @@ public class AdDialogDownload extends Service
 		boolean bAvail = false;
 		try {
 			Global.vAdDialogData.clear();
-			URL url;
-			url = new URL("http://www.adhost.example/ad/twcalendarevent2014/adlist.txt");
+			URL url = new URL("http://www.adhost.example/ad/twcalendarevent2014/adlist.txt");
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 			while (true)
@@ -176,7 +175,6 @@ public class AdDialogDownload extends Service
 			  this.counter = counter;
 		  } 
 		  public void run(){
-			  String s = "Service Worker:" + Thread.currentThread().getId();
 			  readAdServicePage();
 			  for(int i=0; i<Global.vAdDialogData.size(); i++) {
 				  AdDialogData addata = Global.vAdDialogData.get(i);

@@ -167,14 +167,13 @@ public class AlertService extends Service implements IReportBack
 		  this.counter = counter;
 	    } 
 	    public void run(){
-		  String s = "Service Worker:" + Thread.currentThread().getId();
 		  
 		  int curDate = Util.getTodayYYYYMMDD();
 		  int curTime = Util.getCurTimeHHMM();
 		  vEvents = dataProv.getEventByAlertDateTime();
 		  vAlertMsg.clear();
 		  for(int i=0; i<vEvents.size(); i++) {
-			  EventItem ev = (EventItem) vEvents.get(i);
+			  EventItem ev = vEvents.get(i);
 			  Log.v(TAG, "event " +ev.eventDate +"," + ev.eventAlertDateTime);
 
 			  long evAlertDate = ev.eventAlertDateTime/10000;  
@@ -191,7 +190,7 @@ public class AlertService extends Service implements IReportBack
 		  }
 	 
 		  for(int i=0; i<vAlertMsg.size(); i++) {
-			  EventItem ev = (EventItem) vAlertMsg.get(i);
+			  EventItem ev = vAlertMsg.get(i);
 			  if (sendAlert(ev)) {
 				  ev.eventAlertDateTime = 0;	// set alert time to 0
 				  dataProv.updateEvent(ev);

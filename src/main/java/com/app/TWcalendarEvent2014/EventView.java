@@ -226,16 +226,12 @@ public class EventView extends Activity implements IReportBack {
 	}
 	
     private void updateDateDisplay(int eventDate) {
-    	String strDate;
-    	strDate = Util.formatDateFromYYYYMMDD(eventDate);
-    	btnEventDate.setText(strDate);
+    	btnEventDate.setText(Util.formatDateFromYYYYMMDD(eventDate));
     }
 
     
     private void updateTimeDisplay(int eventTime) {
-    	String strTime;
-    	strTime = Util.formatTime(eventTime);
-    	btnEventTime.setText(strTime);
+    	btnEventTime.setText(Util.formatTime(eventTime));
     }
 
     private DatePickerDialog.OnDateSetListener mDateSetListener =
@@ -453,10 +449,7 @@ public class EventView extends Activity implements IReportBack {
 	}
 	
 	public void showToastMsg(String strEng, String strChn, String strSch) {
-            Toast toast;
-            String toastMsg = Util.selLang(strEng, strChn, strSch);
-            toast = Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, Util.selLang(strEng, strChn, strSch), Toast.LENGTH_SHORT).show();
 	}
 
 	public void voiceInput(View target) {
