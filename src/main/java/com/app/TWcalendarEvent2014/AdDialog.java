@@ -65,11 +65,11 @@ public class AdDialog {
 		ad.show();
 	}
 
-	private static boolean bAppExist(String uri)
+	private static boolean bAppExist(String packageName)
 	{
 		PackageManager pm = m_ctx.getPackageManager();
 		try {
-		    pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+		    pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		}
 		catch (PackageManager.NameNotFoundException e) {
 		    return false;

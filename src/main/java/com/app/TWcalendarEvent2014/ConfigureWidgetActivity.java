@@ -609,7 +609,7 @@ public class ConfigureWidgetActivity extends Activity implements IReportBack
 	public static void markHoliday()
 	{
 		// Cells 0, 7, 14, 21, 28 and 35 form the first column of the grid; each gets red text, as
-		// the existing note says the first column is Sunday. Cell 0 is only recoloured when the
+		// the first column is Sunday. Cell 0 is only recoloured when the
 		// month starts there, so a blank leading cell keeps its hidden colour.
 		if(monthStartIndex == 0)
 		    setTextColor(0,Color.RED); ///first day of month is sunday		

@@ -101,14 +101,14 @@ public class DataProvider{
 			{
 			// Column 1 is read by position, not by name, so this relies on the provider's column
 			// order.
-			String s1 = c.getString(1);
-			int s2 = c.getInt(ieventid);
-			String s3 = c.getString(ieventcontent);
-			String s4 = c.getString(ialert);
-			StringBuffer cbuf= new StringBuffer(s1);
-			cbuf.append(",").append(s2);
-			cbuf.append(",").append(s3);
-			cbuf.append(",").append(s4);
+			String sDate = c.getString(1);
+			int eventId = c.getInt(ieventid);
+			String sContent = c.getString(ieventcontent);
+			String sAlert = c.getString(ialert);
+			StringBuffer cbuf= new StringBuffer(sDate);
+			cbuf.append(",").append(eventId);
+			cbuf.append(",").append(sContent);
+			cbuf.append(",").append(sAlert);
 			reportString(cbuf.toString());
 			}
 		int numberOfRecords = c.getCount();

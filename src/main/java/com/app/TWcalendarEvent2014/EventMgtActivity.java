@@ -139,8 +139,6 @@ public class EventMgtActivity extends Activity implements IReportBack {
 		int i;
 		
 	     if (numEvents != 0) {
-	    	String [] ss = new String[numEvents];
-	    	String [] ss1 = new String[numEvents];
 	    	int []	imgid = new int[numEvents];
 	    	
 		    // imgid stays aligned with vEvents by index; 0 means no voice icon.
@@ -202,11 +200,11 @@ public class EventMgtActivity extends Activity implements IReportBack {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// The row tag is the ViewHolder set by EventMgtDelListAdapter.getView.
-					EventMgtDelListAdapter.ViewHolder vHollder = (EventMgtDelListAdapter.ViewHolder) view.getTag();
-					vHollder.cBox.toggle();
+					EventMgtDelListAdapter.ViewHolder vHolder = (EventMgtDelListAdapter.ViewHolder) view.getTag();
+					vHolder.cBox.toggle();
 					// The static selection map is keyed by list position, the same index
 					// delSelected uses into vEvents.
-					EventMgtDelListAdapter.isSelected.put(position, vHollder.cBox.isChecked());
+					EventMgtDelListAdapter.isSelected.put(position, vHolder.cBox.isChecked());
 				}
 			});
 			eventArea.addView(lvDel);
@@ -236,13 +234,13 @@ public class EventMgtActivity extends Activity implements IReportBack {
 	 */
 	public void delSelected(View target) {
 		boolean bNeedUpdateWidget = false;
-		String sAlert;
+		String sMarkCal;
 		for (int i = 0; i < vEvents.size(); i++) {
 			// isSelected must have been filled by EventMgtDelListAdapter for this same vEvents, or
 			// get(i) is null.
 			if (EventMgtDelListAdapter.isSelected.get(i).booleanValue()) {
-				sAlert = vEvents.get(i).markCal;
-				if (sAlert != null && sAlert.equals("Y")) {
+				sMarkCal = vEvents.get(i).markCal;
+				if (sMarkCal != null && sMarkCal.equals("Y")) {
 					bNeedUpdateWidget = true;
 				}
 				dataProv.removeEvent(vEvents.get(i).eventID);

@@ -189,13 +189,13 @@ public class GifDialog {
   	 * Checks only whether the package is installed: the name counts as missing only when the
   	 * package manager reports NameNotFoundException.
   	 */
-  	private static boolean bAppExist(String uri) {
+  	private static boolean bAppExist(String packageName) {
 
 		boolean bProExist = true;
   		
         PackageManager pm = m_ctx.getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
         	bProExist = false;
         }

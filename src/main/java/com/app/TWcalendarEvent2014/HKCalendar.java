@@ -90,11 +90,11 @@ public class HKCalendar extends Activity implements IReportBack {
 		Log.v(TAG, "OnCreate year = "+yearShown);
 		
 		dm = new DisplayMetrics();
-		     Display dp = getWindowManager().getDefaultDisplay();
-		     m_scrnHeight = dp.getHeight();
-			m_scrnWidth = dp.getWidth();
+		     Display display = getWindowManager().getDefaultDisplay();
+		     m_scrnHeight = display.getHeight();
+			m_scrnWidth = display.getWidth();
 
-		     dp.getMetrics(dm);
+		     display.getMetrics(dm);
 		     // Width and height in inches come from pixels divided by dpi, and the diagonal
 		     // follows by Pythagoras.
 		     double x = Math.pow(dm.widthPixels/dm.xdpi,2);
