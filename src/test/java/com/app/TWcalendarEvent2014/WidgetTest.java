@@ -190,9 +190,7 @@ public class WidgetTest {
 	private static void clock(String at) throws Exception {
 		Files.write(Paths.get(System.getenv("FAKETIME_TIMESTAMP_FILE")), at.getBytes());
 		int year = Integer.parseInt(at.substring(1, 5));
-		for (int i = 0; i < 100 && Util.getYear() != year; i++) {
-			Thread.sleep(50);
-		}
+		await(() -> Util.getYear() == year);
 		assertEquals(year, Util.getYear());
 	}
 
